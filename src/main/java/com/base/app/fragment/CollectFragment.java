@@ -96,9 +96,10 @@ public class CollectFragment extends Fragment implements View.OnClickListener{
                 TextView tvDes = (TextView) itemView.findViewById(R.id.list_item_event_day);
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
-                // old starts at the year difference and gains one per pass. For someone born in
-                // 1990 and checked in 2024, one pass gives 35.
-                int old = year - recordData.getYear();
+                // old starts one below the year difference and gains one per pass, so it is the
+                // age on the birthday found. For someone born in 1990 and checked in 2024, one pass
+                // gives 34.
+                int old = year - recordData.getYear() - 1;
                 int day =-1;
                 // Find the next birthday that is not yet in the past
                 while(day < 0) {
