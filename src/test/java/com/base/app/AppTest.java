@@ -251,9 +251,8 @@ public class AppTest {
         assertEquals(2025, all.get(0).getYear());
     }
 
-    private static ActivityController<?> launch() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.base.app");
-        return Robolectric.buildActivity(com.base.app.activity.MainActivity.class, intent).setup();
+    private static ActivityController<? extends Activity> launch() {
+        return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.base.app"));
     }
 
     private static Activity openSetting(int row) {
@@ -264,12 +263,16 @@ public class AppTest {
     }
 
     /** Starts the activity that {@code from} asked for, as the system would. */
-    @SuppressWarnings("unchecked")
     private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(shadowOf(from).getNextStartedActivity()).get();
+    }
+
+    /** Starts the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -291,7 +294,7 @@ public class AppTest {
     /** Types the date, presses the button and returns the toast it gave. */
     private static String submit(Object screen, int button, String year, String month, String day) {
         ShadowToast.reset();
-        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
+        View root = root(screen);
         ((EditText) root.findViewById(R.id.home_edit_year)).setText(year);
         ((EditText) root.findViewById(R.id.home_edit_month)).setText(month);
         ((EditText) root.findViewById(R.id.home_edit_day)).setText(day);
@@ -309,8 +312,11 @@ public class AppTest {
     }
 
     private static String text(Object screen, int id) {
-        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) root(screen).findViewById(id)).getText().toString();
+    }
+
+    private static View root(Object screen) {
+        return screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
     }
 
     private static void assertCard(Activity main, String title, String days) {
