@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Each job as a user does it: from the launcher activity, tapping and typing into the app's views.
@@ -176,6 +177,17 @@ public class AppTest {
         assertEquals("2024年2月28日", text(calc, R.id.calculation_start));
         assertEquals("2025年3月1日", text(calc, R.id.calculation_end));
         assertEquals("计算结果： 367", text(calc, R.id.calculation_result));
+
+        // Across the spring clock change the span is an hour short of whole days.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            click(calc, R.id.calculation_btn_end);
+            submit(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_ok, "2025", "4", "1");
+            assertEquals("计算结果： 398", text(calc, R.id.calculation_result));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -102,9 +102,10 @@ public class CalculationDayActivity extends MBaseActivity {
 
         long beginTime = calendarStrt.getTime().getTime(); //返回此 Calendar 的时间值，以毫秒为单位。
         long endTime = calendarEnd.getTime().getTime();
-        // For example, from 1 to 3 November gives 172,800,000 ms / 86,400,000 = 2. The cast
-        // truncates toward zero, and an end date before the start gives a negative count.
-        int day = (int)((endTime - beginTime) / (1000*60*60*24F));//根据毫秒数除以一天的毫秒数就是相差的天数
+        // For example, from 1 to 3 November gives 172,800,000 ms / 86,400,000 = 2. Rounding keeps
+        // a day an hour short or long (a clock change) whole, and an end date before the start
+        // gives a negative count.
+        int day = Math.round((endTime - beginTime) / (1000*60*60*24F));//根据毫秒数除以一天的毫秒数就是相差的天数
         m_tvResult.setText(String.format("计算结果： %d", day));
     }
 }
