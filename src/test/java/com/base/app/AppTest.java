@@ -263,7 +263,8 @@ public class AppTest {
         assertEquals(2025, all.get(0).getYear());
     }
 
-    private static ActivityController<? extends Activity> launch() {
+    /** Starts the launcher activity that the manifest names, as a tap on the app's icon does. */
+    static ActivityController<? extends Activity> launch() {
         return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.base.app"));
     }
 
