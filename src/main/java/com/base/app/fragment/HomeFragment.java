@@ -37,7 +37,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     EditText m_editYear;
     EditText m_editMonth;
     EditText m_editDay;
-    Button m_btnOk;
+    Button m_btnCancel;
     LinearLayout m_firstItem;
     TextView m_tvDay;
     TextView m_tvFirstItemTitle;
@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     int m_nLayoutType;
     GridLayout m_scrollView;
     List<RecordData> m_listRecord;
-    Button m_btnCancel;
+    Button m_btnOk;
     ImageView m_btnAddEvent;
     View view;
 
@@ -64,12 +64,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         m_editYear = (EditText) view.findViewById(R.id.home_edit_year);
         m_editMonth = (EditText) view.findViewById(R.id.home_edit_month);
         m_editDay = (EditText) view.findViewById(R.id.home_edit_day);
-        // m_btnOk holds home_cancel and m_btnCancel holds home_0k. Clicks are routed by view id,
-        // not by field name.
-        m_btnOk = (Button) view.findViewById(R.id.home_cancel);
-        m_btnOk.setOnClickListener(this);
-        m_btnCancel= (Button)view.findViewById(R.id.home_0k);
+        m_btnCancel = (Button) view.findViewById(R.id.home_cancel);
         m_btnCancel.setOnClickListener(this);
+        m_btnOk= (Button)view.findViewById(R.id.home_0k);
+        m_btnOk.setOnClickListener(this);
         m_firstItem = (LinearLayout) view.findViewById(R.id.home_first_item);
         m_firstItem.setOnClickListener(this);
         m_tvDay = (TextView) view.findViewById(R.id.home_first_item_day);
@@ -135,7 +133,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         m_firstItem.setVisibility(m_nLayoutType == 2 ? View.VISIBLE : View.GONE);
         // The home_cancel button is hidden in input mode, so the user cannot return to display
         // mode until a date is saved.
-        m_btnOk.setVisibility(m_nLayoutType !=0 ? View.VISIBLE : View.GONE);
+        m_btnCancel.setVisibility(m_nLayoutType !=0 ? View.VISIBLE : View.GONE);
         if(m_firstRecord != null && m_nLayoutType != 2) {
             // A fresh record shows 0 in all three fields.
             m_editDay.setText(""+m_firstRecord.getDay());
