@@ -92,29 +92,29 @@ public class CollectFragment extends Fragment implements View.OnClickListener{
                 final RecordData recordData = m_listRecord.get(i);
                 View itemView = LinearLayout.inflate(getContext(), R.layout.list_item_event, null);
                 TextView tvTitle = (TextView) itemView.findViewById(R.id.list_item_event_title);
-                TextView tvDay = (TextView) itemView.findViewById(R.id.list_item_event_des);
-                TextView tvDes = (TextView) itemView.findViewById(R.id.list_item_event_day);
+                TextView tvDes = (TextView) itemView.findViewById(R.id.list_item_event_des);
+                TextView tvDay = (TextView) itemView.findViewById(R.id.list_item_event_day);
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
-                // old starts one below the year difference and gains one per pass, so it is the
+                // age starts one below the year difference and gains one per pass, so it is the
                 // age on the birthday found. For someone born in 1990 and checked in 2024, one pass
                 // gives 34.
-                int old = year - recordData.getYear() - 1;
+                int age = year - recordData.getYear() - 1;
                 int day =-1;
                 // Find the next birthday that is not yet in the past
                 while(day < 0) {
                     day = Tools.calculatorDay(year, recordData.getMonth(), recordData.getDay());
-                    old++;
+                    age++;
                     year++;
                 }
-                tvTitle.setText(recordData.getTitle() + ", "+old+"岁生日");
-                tvDay.setText(String.format("%d年%d月%d日",recordData.getYear(), recordData.getMonth(), recordData.getDay()));
+                tvTitle.setText(recordData.getTitle() + ", "+age+"岁生日");
+                tvDes.setText(String.format("%d年%d月%d日",recordData.getYear(), recordData.getMonth(), recordData.getDay()));
                 // A count of zero shows a single character instead of the number.
                 if(day == 0){
-                    tvDes.setText("今");
+                    tvDay.setText("今");
                 }
                 else {
-                    tvDes.setText(""+day);
+                    tvDay.setText(""+day);
                 }
                 itemView.setOnClickListener(new View.OnClickListener(){
                     @Override

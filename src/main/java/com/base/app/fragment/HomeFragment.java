@@ -201,12 +201,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             final RecordData recordData = m_listRecord.get(i);
             View itemView = LinearLayout.inflate(getContext(), R.layout.list_item_event, null);
             TextView tvTitle = (TextView) itemView.findViewById(R.id.list_item_event_title);
-            TextView tvDay = (TextView) itemView.findViewById(R.id.list_item_event_des);
-            TextView tvDes = (TextView) itemView.findViewById(R.id.list_item_event_day);
+            TextView tvDes = (TextView) itemView.findViewById(R.id.list_item_event_des);
+            TextView tvDay = (TextView) itemView.findViewById(R.id.list_item_event_day);
             tvTitle.setText(recordData.getTitle());
-            tvDay.setText(String.format("%d年%d月%d日", recordData.getYear(), recordData.getMonth(), recordData.getDay()));
+            tvDes.setText(String.format("%d年%d月%d日", recordData.getYear(), recordData.getMonth(), recordData.getDay()));
             // Shows the size of the difference only, as the top card does.
-            tvDes.setText(Math.abs(Tools.calculatorDay(recordData.getYear(), recordData.getMonth(), recordData.getDay()))+"");
+            tvDay.setText(Math.abs(Tools.calculatorDay(recordData.getYear(), recordData.getMonth(), recordData.getDay()))+"");
 
             itemView.setOnClickListener(new View.OnClickListener(){
                 @Override
