@@ -17,7 +17,7 @@ public class Tools {
     /**
      * 月份：1 ~ 12
      */
-    public static int StringToMont(String strMonth) {
+    public static int StringToMonth(String strMonth) {
         return stringToInt(strMonth, 12);
     }
 

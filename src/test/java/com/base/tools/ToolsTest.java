@@ -15,9 +15,9 @@ public class ToolsTest {
         assertEquals(-1, Tools.StringToYear("0"));
         assertEquals(-1, Tools.StringToYear("10000"));
         assertEquals(9999, Tools.StringToYear("9999"));
-        assertEquals(-1, Tools.StringToMont("0"));
-        assertEquals(-1, Tools.StringToMont("13"));
-        assertEquals(12, Tools.StringToMont("12"));
+        assertEquals(-1, Tools.StringToMonth("0"));
+        assertEquals(-1, Tools.StringToMonth("13"));
+        assertEquals(12, Tools.StringToMonth("12"));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class AddEventActivity extends MBaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreateActiviyt() {
+    protected void onCreateActivity() {
         setContentView(R.layout.activity_add_event);
     }
 
@@ -116,7 +116,7 @@ public class AddEventActivity extends MBaseActivity implements View.OnClickListe
         //年
         String sYear = m_editYear.getText().toString();
         //月
-        String sMont = m_editMonth.getText().toString();
+        String sMonth = m_editMonth.getText().toString();
         //日
         String sDay = m_editDay.getText().toString();
         //纪念日标题
@@ -135,13 +135,13 @@ public class AddEventActivity extends MBaseActivity implements View.OnClickListe
             Toast.makeText(AddEventActivity.this, "请输入正确的年份", Toast.LENGTH_SHORT).show();
             return;
         }
-        int nMonth = Tools.StringToMont(sMont);
+        int nMonth = Tools.StringToMonth(sMonth);
         if (nMonth == -1) {
             Toast.makeText(AddEventActivity.this, "请输入正确的月份", Toast.LENGTH_SHORT).show();
             return;
         }
-        int ndDay = Tools.StringToDay(nYear, nMonth, sDay);
-        if (ndDay == -1) {
+        int nDay = Tools.StringToDay(nYear, nMonth, sDay);
+        if (nDay == -1) {
             Toast.makeText(AddEventActivity.this, "请输入正确的天数", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -153,7 +153,7 @@ public class AddEventActivity extends MBaseActivity implements View.OnClickListe
         m_recordData.setTitle(recordTitle);
         m_recordData.setYear(nYear);
         m_recordData.setMonth(nMonth);
-        m_recordData.setDay(ndDay);
+        m_recordData.setDay(nDay);
         // The type is stored as text, "0" or "1".
         m_recordData.setType(m_nLayoutType + "");
         m_recordData.save();

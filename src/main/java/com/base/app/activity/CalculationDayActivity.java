@@ -21,9 +21,9 @@ public class CalculationDayActivity extends MBaseActivity {
     /**
      * Start and end share the same default date, so the result is 0 until one side is changed.
      */
-    int m_nStarYear = 2019;
-    int m_nStarMonth = 11;
-    int m_nStarDay = 5;
+    int m_nStartYear = 2019;
+    int m_nStartMonth = 11;
+    int m_nStartDay = 5;
     int m_nEndYear = 2019;
     int m_nEndMonth = 11;
     int m_nEndDay = 5;
@@ -36,7 +36,7 @@ public class CalculationDayActivity extends MBaseActivity {
     }
 
     @Override
-    protected void onCreateActiviyt() {
+    protected void onCreateActivity() {
         setContentView(R.layout.activity_calculation_day);
         UITools.setTitle("日期算算", getSupportActionBar());
     }
@@ -55,10 +55,10 @@ public class CalculationDayActivity extends MBaseActivity {
                 dialog.setClickCollectCallback(new BottomResultDialog.CallBack() {
                     @Override
                     public void onClickCollect(int nYear, int nMonth, int nDay) {
-                        m_nStarYear = nYear;
-                        m_nStarMonth = nMonth;
-                        m_nStarDay = nDay;
-                        m_tvStart.setText(String.format("%d年%d月%d日", m_nStarYear, m_nStarMonth, m_nStarDay));
+                        m_nStartYear = nYear;
+                        m_nStartMonth = nMonth;
+                        m_nStartDay = nDay;
+                        m_tvStart.setText(String.format("%d年%d月%d日", m_nStartYear, m_nStartMonth, m_nStartDay));
                         calculationDay();
                     }
                 });
@@ -93,14 +93,14 @@ public class CalculationDayActivity extends MBaseActivity {
     private void calculationDay() {
         // getInstance keeps the current time of day. Both calendars are built moments apart, so
         // their difference stays close to whole days.
-        Calendar calendarStrt = Calendar.getInstance();
+        Calendar calendarStart = Calendar.getInstance();
         // Calendar months are zero-based, so month 11 is passed as 10.
-        calendarStrt.set(m_nStarYear, m_nStarMonth - 1, m_nStarDay);
+        calendarStart.set(m_nStartYear, m_nStartMonth - 1, m_nStartDay);
 
         Calendar calendarEnd = Calendar.getInstance();
         calendarEnd.set(m_nEndYear, m_nEndMonth - 1, m_nEndDay);
 
-        long beginTime = calendarStrt.getTime().getTime(); //返回此 Calendar 的时间值，以毫秒为单位。
+        long beginTime = calendarStart.getTime().getTime(); //返回此 Calendar 的时间值，以毫秒为单位。
         long endTime = calendarEnd.getTime().getTime();
         // For example, from 1 to 3 November gives 172,800,000 ms / 86,400,000 = 2. Rounding keeps
         // a day an hour short or long (a clock change) whole, and an end date before the start

@@ -16,7 +16,7 @@ public class MainActivity extends MBaseActivity implements View.OnClickListener 
     View m_selectedTab;
 
     @Override
-    protected void onCreateActiviyt() {
+    protected void onCreateActivity() {
         setContentView(R.layout.activity_main);
     }
 

@@ -13,7 +13,7 @@ import com.base.tools.UITools;
 public class AboutActivity extends MBaseActivity {
 
     @Override
-    protected void onCreateActiviyt() {
+    protected void onCreateActivity() {
         setContentView(R.layout.activity_about);
         UITools.setTitle("关于", getSupportActionBar());
     }

@@ -18,7 +18,7 @@ public class FeedbackActivity extends MBaseActivity implements View.OnClickListe
     EditText m_editContent;
 
     @Override
-    protected void onCreateActiviyt() {
+    protected void onCreateActivity() {
         setContentView(R.layout.activity_feedback);
         UITools.setTitle("意见反馈", getSupportActionBar());
     }

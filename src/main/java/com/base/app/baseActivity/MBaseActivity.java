@@ -11,7 +11,7 @@ public abstract class MBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onCreateActiviyt();
+        onCreateActivity();
         initData();
         bindView();
     }
@@ -19,7 +19,7 @@ public abstract class MBaseActivity extends AppCompatActivity {
     /**
      * 设置布局
      */
-    protected abstract void onCreateActiviyt();
+    protected abstract void onCreateActivity();
 
     /**
      * 初始化数据

@@ -69,7 +69,7 @@ public class BottomResultDialog extends Dialog implements View.OnClickListener{
             Toast.makeText(getContext(), "请输入正确的年份", Toast.LENGTH_SHORT).show();
             return;
         }
-        int nMonth = Tools.StringToMont(strMonth);
+        int nMonth = Tools.StringToMonth(strMonth);
         if(nMonth == -1){
             Toast.makeText(getContext(), "请输入正确的月份", Toast.LENGTH_SHORT).show();
             return;

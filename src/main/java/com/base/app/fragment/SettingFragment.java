@@ -39,21 +39,21 @@ public class SettingFragment extends Fragment{
         calculation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpActvity(CalculationDayActivity.class);
+                jumpActivity(CalculationDayActivity.class);
             }
         });
         LinearLayout set_feedback = (LinearLayout) view.findViewById(R.id.set_feedback);
         set_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpActvity(FeedbackActivity.class);
+                jumpActivity(FeedbackActivity.class);
             }
         });
         LinearLayout set_about = (LinearLayout) view.findViewById(R.id.set_about);
         set_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpActvity(AboutActivity.class);
+                jumpActivity(AboutActivity.class);
             }
         });
     }
@@ -63,7 +63,7 @@ public class SettingFragment extends Fragment{
     /**
      * Starts the given activity from this fragment's context using an intent with no extras.
      */
-    public void jumpActvity(Class<?> pClass) {
+    public void jumpActivity(Class<?> pClass) {
         Intent intent = new Intent(getContext(), pClass);
         startActivity(intent);
     }
