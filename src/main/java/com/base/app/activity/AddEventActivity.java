@@ -74,14 +74,14 @@ public class AddEventActivity extends MBaseActivity implements View.OnClickListe
      */
     @Override
     protected void bindView() {
-        m_tvEventTitle = (TextView) findViewById(R.id.add_event_title);
-        m_editEvent = (EditText) findViewById(R.id.add_event_edit_event);
-        m_editYear = (EditText) findViewById(R.id.home_edit_year);
-        m_editMonth = (EditText) findViewById(R.id.home_edit_month);
-        m_editDay = (EditText) findViewById(R.id.home_edit_day);
-        m_btnOk = (Button) findViewById(R.id.home_0k);
+        m_tvEventTitle = findViewById(R.id.add_event_title);
+        m_editEvent = findViewById(R.id.add_event_edit_event);
+        m_editYear = findViewById(R.id.home_edit_year);
+        m_editMonth = findViewById(R.id.home_edit_month);
+        m_editDay = findViewById(R.id.home_edit_day);
+        m_btnOk = findViewById(R.id.home_0k);
         m_btnOk.setOnClickListener(this);
-        m_btnCancel = (Button) findViewById(R.id.home_cancel);
+        m_btnCancel = findViewById(R.id.home_cancel);
         m_btnCancel.setOnClickListener(this);
     }
 

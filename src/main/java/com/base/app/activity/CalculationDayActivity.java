@@ -44,7 +44,7 @@ public class CalculationDayActivity extends MBaseActivity {
     @Override
     protected void bindView() {
         final Activity activity = this;
-        m_btnStart = (LinearLayout) findViewById(R.id.calculation_btn_start);
+        m_btnStart = findViewById(R.id.calculation_btn_start);
         // Each pick stores the date and recomputes immediately. The result views used in the
         // callback are bound below, before any click can occur.
         m_btnStart.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class CalculationDayActivity extends MBaseActivity {
                 dialog.show();
             }
         });
-        m_btnEnd = (LinearLayout) findViewById(R.id.calculation_btn_end);
+        m_btnEnd = findViewById(R.id.calculation_btn_end);
         m_btnEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,9 +85,9 @@ public class CalculationDayActivity extends MBaseActivity {
             }
         });
 
-        m_tvStart = (TextView) findViewById(R.id.calculation_start);
-        m_tvEnd = (TextView) findViewById(R.id.calculation_end);
-        m_tvResult = (TextView) findViewById(R.id.calculation_result);
+        m_tvStart = findViewById(R.id.calculation_start);
+        m_tvEnd = findViewById(R.id.calculation_end);
+        m_tvResult = findViewById(R.id.calculation_result);
     }
 
     private void calculationDay() {

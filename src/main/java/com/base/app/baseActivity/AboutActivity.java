@@ -26,7 +26,7 @@ public class AboutActivity extends MBaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView text = (TextView) findViewById(R.id.about_text);
+        TextView text = findViewById(R.id.about_text);
         text.setText(String.format("%s\n版本：%s\n渠道：%s", getString(R.string.app_name), version,
                 ((BaseApplicatiom) getApplication()).getChannel()));
     }

@@ -25,7 +25,7 @@ public class FeedbackActivity extends MBaseActivity implements View.OnClickListe
 
     @Override
     protected void bindView() {
-        m_editContent = (EditText) findViewById(R.id.feedback_edit);
+        m_editContent = findViewById(R.id.feedback_edit);
         findViewById(R.id.feedback_submit).setOnClickListener(this);
     }
 

@@ -37,12 +37,12 @@ public class BottomResultDialog extends Dialog implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.dialog_result_bottom);
-        m_editYear = (EditText)findViewById(R.id.home_edit_year);
-        m_editMonth = (EditText)findViewById(R.id.home_edit_month);
-        m_editDay = (EditText)findViewById(R.id.home_edit_day);
-        m_btnOk = (Button)findViewById(R.id.dialog_ok);
+        m_editYear = findViewById(R.id.home_edit_year);
+        m_editMonth = findViewById(R.id.home_edit_month);
+        m_editDay = findViewById(R.id.home_edit_day);
+        m_btnOk = findViewById(R.id.dialog_ok);
         m_btnOk.setOnClickListener(this);
-        m_tvTitle = (TextView)findViewById(R.id.dialog_title);
+        m_tvTitle = findViewById(R.id.dialog_title);
         // m_strResult is read only here, so setResult must be called before the dialog is first
         // shown.
         m_tvTitle.setText(m_strResult);

@@ -45,10 +45,10 @@ public class CollectFragment extends Fragment implements View.OnClickListener{
     }
 
     private void bindView() {
-        m_scrollView = (GridLayout) view.findViewById(R.id.home_scroll_layout);
-        m_btnAddEvent = (ImageView) view.findViewById(R.id.home_add_event);
+        m_scrollView = view.findViewById(R.id.home_scroll_layout);
+        m_btnAddEvent = view.findViewById(R.id.home_add_event);
         m_btnAddEvent.setOnClickListener(this);
-        m_tvNoData = (TextView) view.findViewById(R.id.collect_no_data_text);
+        m_tvNoData = view.findViewById(R.id.collect_no_data_text);
     }
 
     private void initData() {
@@ -91,9 +91,9 @@ public class CollectFragment extends Fragment implements View.OnClickListener{
             for(int i = 0; i < m_listRecord.size(); i ++){
                 final RecordData recordData = m_listRecord.get(i);
                 View itemView = LinearLayout.inflate(getContext(), R.layout.list_item_event, null);
-                TextView tvTitle = (TextView) itemView.findViewById(R.id.list_item_event_title);
-                TextView tvDes = (TextView) itemView.findViewById(R.id.list_item_event_des);
-                TextView tvDay = (TextView) itemView.findViewById(R.id.list_item_event_day);
+                TextView tvTitle = itemView.findViewById(R.id.list_item_event_title);
+                TextView tvDes = itemView.findViewById(R.id.list_item_event_des);
+                TextView tvDay = itemView.findViewById(R.id.list_item_event_day);
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
                 // age starts one below the year difference and gains one per pass, so it is the

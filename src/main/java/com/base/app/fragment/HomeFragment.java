@@ -60,20 +60,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     private void bindView() {
-        m_topEditBg = (LinearLayout) view.findViewById(R.id.home_edit_bg);
-        m_editYear = (EditText) view.findViewById(R.id.home_edit_year);
-        m_editMonth = (EditText) view.findViewById(R.id.home_edit_month);
-        m_editDay = (EditText) view.findViewById(R.id.home_edit_day);
-        m_btnCancel = (Button) view.findViewById(R.id.home_cancel);
+        m_topEditBg = view.findViewById(R.id.home_edit_bg);
+        m_editYear = view.findViewById(R.id.home_edit_year);
+        m_editMonth = view.findViewById(R.id.home_edit_month);
+        m_editDay = view.findViewById(R.id.home_edit_day);
+        m_btnCancel = view.findViewById(R.id.home_cancel);
         m_btnCancel.setOnClickListener(this);
-        m_btnOk= (Button)view.findViewById(R.id.home_0k);
+        m_btnOk= view.findViewById(R.id.home_0k);
         m_btnOk.setOnClickListener(this);
-        m_firstItem = (LinearLayout) view.findViewById(R.id.home_first_item);
+        m_firstItem = view.findViewById(R.id.home_first_item);
         m_firstItem.setOnClickListener(this);
-        m_tvDay = (TextView) view.findViewById(R.id.home_first_item_day);
-        m_tvFirstItemTitle = (TextView) view.findViewById(R.id.home_first_item_title);
-        m_scrollView = (GridLayout) view.findViewById(R.id.home_scroll_layout);
-        m_btnAddEvent= (ImageView) view.findViewById(R.id.home_add_event);
+        m_tvDay = view.findViewById(R.id.home_first_item_day);
+        m_tvFirstItemTitle = view.findViewById(R.id.home_first_item_title);
+        m_scrollView = view.findViewById(R.id.home_scroll_layout);
+        m_btnAddEvent= view.findViewById(R.id.home_add_event);
         m_btnAddEvent.setOnClickListener(this);
     }
 
@@ -200,9 +200,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         for(int i = 0; i < m_listRecord.size(); i ++){
             final RecordData recordData = m_listRecord.get(i);
             View itemView = LinearLayout.inflate(getContext(), R.layout.list_item_event, null);
-            TextView tvTitle = (TextView) itemView.findViewById(R.id.list_item_event_title);
-            TextView tvDes = (TextView) itemView.findViewById(R.id.list_item_event_des);
-            TextView tvDay = (TextView) itemView.findViewById(R.id.list_item_event_day);
+            TextView tvTitle = itemView.findViewById(R.id.list_item_event_title);
+            TextView tvDes = itemView.findViewById(R.id.list_item_event_des);
+            TextView tvDay = itemView.findViewById(R.id.list_item_event_day);
             tvTitle.setText(recordData.getTitle());
             tvDes.setText(String.format("%d年%d月%d日", recordData.getYear(), recordData.getMonth(), recordData.getDay()));
             // Shows the size of the difference only, as the top card does.

@@ -35,21 +35,21 @@ public class SettingFragment extends Fragment{
      * Each row starts its activity with no extras, so those screens get no data from here.
      */
     private void bindView() {
-        LinearLayout calculation = (LinearLayout) view.findViewById(R.id.set_calculation_day);
+        LinearLayout calculation = view.findViewById(R.id.set_calculation_day);
         calculation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 jumpActivity(CalculationDayActivity.class);
             }
         });
-        LinearLayout set_feedback = (LinearLayout) view.findViewById(R.id.set_feedback);
+        LinearLayout set_feedback = view.findViewById(R.id.set_feedback);
         set_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 jumpActivity(FeedbackActivity.class);
             }
         });
-        LinearLayout set_about = (LinearLayout) view.findViewById(R.id.set_about);
+        LinearLayout set_about = view.findViewById(R.id.set_about);
         set_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
