@@ -58,8 +58,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id){
+        switch (v.getId()){
             case R.id.home_add_event:
                 Intent intent = new Intent(getContext(), AddEventActivity.class);
                 // -1 is sent as the id when no stored record is being edited; grid items send

@@ -101,8 +101,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id){
+        switch (v.getId()){
             // home_0k checks the input and saves it; home_cancel goes back to display mode without
             // saving.
             case R.id.home_0k:
