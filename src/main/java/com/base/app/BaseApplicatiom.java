@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.base.app.Manager.GlobalDataManager;
 import com.orm.SugarContext;
 
 import java.util.HashMap;
@@ -34,11 +35,11 @@ public class BaseApplicatiom extends Application {
         }
 
         //记录用户名信息，默认用户名为：手机用户[随机数]
-        if(TextUtils.isEmpty(getSharePreference("user_name_key"))){
+        if(TextUtils.isEmpty(getSharePreference(GlobalDataManager.USER_NAME))){
             // This gives 0 to 100000. For example, 0.123456 becomes 12346, and the name becomes
             // "手机用户12346". An existing name is never overwritten.
             int roundNum=(int)Math.ceil(Math.random()*100000);
-            saveToSharePreference("user_name_key", String.format("手机用户%d",roundNum));
+            saveToSharePreference(GlobalDataManager.USER_NAME, String.format("手机用户%d",roundNum));
         }
 
 
